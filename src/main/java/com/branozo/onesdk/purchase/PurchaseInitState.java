@@ -1,0 +1,5 @@
+package com.branozo.onesdk.purchase;
+
+public enum PurchaseInitState {
+    InitedSuccess
+}

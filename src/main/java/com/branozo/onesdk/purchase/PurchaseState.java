@@ -1,0 +1,8 @@
+package com.branozo.onesdk.purchase;
+
+public enum PurchaseState {
+    Success,
+    Fail,
+    Cancel,
+    Purchasing
+}

@@ -1,0 +1,12 @@
+// Stand-in for the MSA device-id SDK (a device service, not part of this project).
+package com.bun.miitmdid.interfaces;
+
+public interface IdSupplier {
+    boolean isSupported();
+
+    String getOAID();
+
+    String getVAID();
+
+    String getAAID();
+}
