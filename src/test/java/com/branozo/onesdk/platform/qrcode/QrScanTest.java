@@ -1,0 +1,135 @@
+package com.branozo.onesdk.platform.qrcode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.TextView;
+
+import com.branozo.onesdk.R;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.time.Duration;
+
+import javax.imageio.ImageIO;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = QrScanTest.PickedImages.class)
+public class QrScanTest {
+
+    /**
+     * Robolectric answers every picked image with a blank bitmap; this decodes the file, as Android
+     * does.
+     */
+    @Implements(MediaStore.Images.Media.class)
+    public static class PickedImages {
+        @Implementation
+        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
+            try (InputStream in = resolver.openInputStream(uri)) {
+                return BitmapFactory.decodeStream(in);
+            }
+        }
+    }
+
+    private final StringBuilder results = new StringBuilder();
+    private boolean closeOnResult = true;
+
+    private QrScanActivity openScanner(boolean needRequestPermissions) {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        QrCodeScanUtil.startScan(game, needRequestPermissions, new QrCodeScanUtil.QrCodeScanListener() {
+            @Override
+            public boolean onScanResult(int result, String value) {
+                results.append(result).append(':').append(value).append(' ');
+                return closeOnResult;
+            }
+        });
+        Intent started = shadowOf(game).getNextStartedActivity();
+        return Robolectric.buildActivity(QrScanActivity.class, started).setup().get();
+    }
+
+    private static String hint(QrScanActivity scanner) {
+        return ((TextView) scanner.findViewById(R.id.qr_scan_info_text)).getText().toString();
+    }
+
+    private void pickImage(QrScanActivity scanner, BitMatrix matrix) throws Exception {
+        BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < matrix.getWidth(); x++) {
+            for (int y = 0; y < matrix.getHeight(); y++) {
+                image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        File file = new File(scanner.getCacheDir(), "picked.png");
+        ImageIO.write(image, "png", file);
+
+        scanner.findViewById(R.id.qr_photo_library_button).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(scanner).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.getAction());
+        shadowOf(scanner).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    @Test
+    public void aQrCodeFromThePhotoLibraryIsDecodedAndClosesTheScanner() throws Exception {
+        QrScanActivity scanner = openScanner(true);
+        assertEquals(scanner.getString(R.string.onesdk_qrcode_hint), hint(scanner));
+
+        pickImage(scanner, new QRCodeWriter().encode("cake://table/7", BarcodeFormat.QR_CODE, 240, 240));
+
+        assertEquals("1:cake://table/7 ", results.toString());
+        assertTrue(scanner.isFinishing());
+    }
+
+    @Test
+    public void anImageWithoutACodeIsReportedAndAListenerSayingNoKeepsScanning() throws Exception {
+        closeOnResult = false;
+        QrScanActivity scanner = openScanner(true);
+
+        pickImage(scanner, new BitMatrix(120, 120));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals("-1:" + scanner.getString(R.string.onesdk_qrcode_unrecognized) + " ", results.toString());
+        assertFalse(scanner.isFinishing());
+    }
+
+    @Test
+    public void withoutRequestsAndWithoutCameraPermissionTheSecondHintShows() {
+        QrScanActivity scanner = openScanner(false);
+
+        assertEquals(scanner.getString(R.string.onesdk_qrcode_hint2), hint(scanner));
+    }
+
+    @Test
+    public void backReportsACancel() {
+        QrScanActivity scanner = openScanner(true);
+
+        scanner.findViewById(R.id.qr_close_button).performClick();
+
+        assertEquals("0: ", results.toString());
+        assertTrue(scanner.isFinishing());
+    }
+}
