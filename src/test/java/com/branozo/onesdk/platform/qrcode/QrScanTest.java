@@ -5,14 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ContentResolver;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.widget.TextView;
 
 import com.branozo.onesdk.R;
@@ -24,11 +29,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -121,6 +128,37 @@ public class QrScanTest {
         QrScanActivity scanner = openScanner(false);
 
         assertEquals(scanner.getString(R.string.onesdk_qrcode_hint2), hint(scanner));
+    }
+
+    @Test
+    public void aGrantedCameraThatTheDeviceLacksIsReported() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        QrScanActivity scanner = openScanner(false);
+
+        assertEquals("-1:" + scanner.getString(R.string.onesdk_qrcode_unsupport) + " ", results.toString());
+        assertTrue(scanner.isFinishing());
+    }
+
+    @Test
+    public void aRefusedCameraLeadsThroughThePermissionAndSettingsAlertsToTheAppSettings() {
+        QrScanActivity scanner = openScanner(true);
+        assertEquals(QrScanActivity.ZXING_CAMERA_PERMISSION,
+                shadowOf(scanner).getLastRequestedPermission().requestCode);
+
+        scanner.onRequestPermissionsResult(QrScanActivity.ZXING_CAMERA_PERMISSION,
+                new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        AlertDialog alert = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals(scanner.getString(R.string.permission_alert_title), shadowOf(alert).getTitle().toString());
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AlertDialog settings = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals(scanner.getString(R.string.setting_alert_title), shadowOf(settings).getTitle().toString());
+        settings.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                shadowOf(scanner).getNextStartedActivityForResult().intent.getAction());
     }
 
     @Test
