@@ -67,11 +67,10 @@ public class MfpAdController {
 
             @Override
             public void onFailed(int code) {
-                // With _adInited false, load and show stay inactive whatever is reported to the
-                // listener.
+                // With _adInited false, load and show stay inactive.
                 _adInited = false;
                 MLog.d(TAG, "mediation config init failed: " + code);
-                _advertisementListener.onInitResult(true, adPlatform);
+                _advertisementListener.onInitResult(false, adPlatform);
             }
         });
         // init ad config
@@ -139,7 +138,9 @@ public class MfpAdController {
 
     public void showAd(final String placementId) {
         if (_adInited) {
-            final MMRewardVideoAd mmRewardVideoAd = getAdByPlacementId(placementId);
+            // Removed so each loaded ad is shown at most once, even when showAd is called again
+            // before this show runs; the next isReady call starts a fresh load.
+            final MMRewardVideoAd mmRewardVideoAd = _rewardVideoAd.remove(placementId);
             if (mmRewardVideoAd != null) {
                 _handler.post(new Runnable() {
                     @Override
@@ -147,9 +148,7 @@ public class MfpAdController {
                         // Reset per show. Complete or reward sets it true, skip or error sets it
                         // false, and onAdClosed reports it.
                         _bWatchComplete = false;
-                        // Removed so each loaded ad is shown at most once; the next isReady call
-                        // starts a fresh load.
-                        MMRewardVideoAd showAd = _rewardVideoAd.remove(placementId);
+                        MMRewardVideoAd showAd = mmRewardVideoAd;
                         showAd.setInteractionListener(new MMRewardVideoAd.RewardVideoAdInteractionListener() {
                             @Override
                             public void onAdShown(MMRewardVideoAd mmRewardVideoAd) {

@@ -51,7 +51,7 @@ public class Main extends Activity implements IUnityPlayerLifecycleEvents {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d("MiitHelper", e.getMessage());
+            Log.d("MiitHelper", String.valueOf(e.getMessage()));
         }
 
         try {

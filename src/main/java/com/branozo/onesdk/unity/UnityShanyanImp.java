@@ -137,8 +137,8 @@ public class UnityShanyanImp {
                     if (TextUtils.isEmpty(err))
                         err = result;
                 } catch (JSONException e) {
-                    // result is not JSON: report an empty message
-                    err = "";
+                    // result is not JSON: report it as it is
+                    err = result;
                 }
                 mListener.onAuthCallback(false, String.format("%s, code=%d", err, code));
             }

@@ -113,10 +113,8 @@ public class UnityWechatImp {
             file.delete();
         }
 
-        try {
-            FileOutputStream out = new FileOutputStream(file.getPath());
+        try (FileOutputStream out = new FileOutputStream(file.getPath())) {
             out.write(bytes);
-            out.close();
             return true;
         } catch (IOException e) {
             // Any write error returns false, and the caller then reports -3.

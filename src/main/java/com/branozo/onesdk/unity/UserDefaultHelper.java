@@ -39,9 +39,9 @@ public class UserDefaultHelper {
     }
 
     public static int getIntegerForKey(String key, int defaultValue) {
-        // On any exception the result is 0, not defaultValue. The float and string getters behave
-        // the same way, returning 0 and "".
-        int ret = 0;
+        // On any exception the result is defaultValue. The float and string getters behave the
+        // same way.
+        int ret = defaultValue;
         try {
             SharedPreferences settings = sActivity.getSharedPreferences(PREFS_NAME, 0);
             ret = settings.getInt(key, defaultValue);
@@ -51,7 +51,7 @@ public class UserDefaultHelper {
     }
 
     public static float getFloatForKey(String key, float defaultValue) {
-        float ret = 0;
+        float ret = defaultValue;
         try {
             SharedPreferences settings = sActivity.getSharedPreferences(PREFS_NAME, 0);
             ret = settings.getFloat(key, defaultValue);
@@ -67,7 +67,7 @@ public class UserDefaultHelper {
     }
 
     public static String getStringForKey(String key, String defaultValue) {
-        String ret = "";
+        String ret = defaultValue;
         try {
             SharedPreferences settings = sActivity.getSharedPreferences(PREFS_NAME, 0);
             ret = settings.getString(key, defaultValue);

@@ -14,6 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MfpAdManagerTest {
@@ -44,9 +47,11 @@ public class MfpAdManagerTest {
         assertEquals("load:true ", results.toString());
         assertTrue(ads.isReady("reward_1"));
 
+        // A second show before the first one runs finds the ad already taken.
+        ads.showAd("reward_1");
         ads.showAd("reward_1");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("load:true show:true ", results.toString());
+        assertEquals("load:true show:false广告未加载 show:true ", results.toString());
 
         // Used up: the next check starts a new load.
         assertFalse(ads.isReady("reward_1"));
@@ -54,5 +59,17 @@ public class MfpAdManagerTest {
         // Nothing loaded for this placement: the failure comes at once.
         ads.showAd("reward_2");
         assertTrue(results.toString().endsWith("show:false广告未加载 "));
+    }
+
+    @Test
+    public void aFailedInitIsReportedAsAFailure() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MfpAdManager ads = MfpAdManager.getInstance();
+        ads.onCreate(activity, game);
+        ads.initAd("", "player-1");
+
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("MfpAdManager");
+        assertEquals("init platform:mfpad, result:false", logs.get(logs.size() - 1).msg);
+        assertFalse(ads.isReady("reward_1"));
     }
 }

@@ -97,9 +97,9 @@ public class MainTest {
         // A boolean read of an int key counts a positive number as true; of a text key, false.
         assertTrue(UserDefaultHelper.getBoolForKey("coins", false));
         assertFalse(UserDefaultHelper.getBoolForKey("name", true));
-        // The other getters fall back to 0 or "", not to the default.
-        assertEquals(0, UserDefaultHelper.getIntegerForKey("name", 5));
-        assertEquals("", UserDefaultHelper.getStringForKey("coins", "x"));
+        // The other getters fall back to the default.
+        assertEquals(5, UserDefaultHelper.getIntegerForKey("name", 5));
+        assertEquals("x", UserDefaultHelper.getStringForKey("coins", "x"));
     }
 
     @Test

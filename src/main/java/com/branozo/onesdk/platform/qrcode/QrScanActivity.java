@@ -284,8 +284,8 @@ public class QrScanActivity extends Activity implements ZXingScannerView.ResultH
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        // A cancel is reported with an empty value.
+        // A cancel is reported with an empty value. The scanner closes only if the listener
+        // accepts it.
         finishWithResult(QR_RESULT_CANCELED, "");
     }
 
@@ -325,6 +325,8 @@ public class QrScanActivity extends Activity implements ZXingScannerView.ResultH
     @Override
     public void onPause() {
         super.onPause();
+        // A pending camera restart is dropped; onStart starts the camera again.
+        handler.removeCallbacksAndMessages(null);
         scannerView.stopCamera();
     }
 

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -30,12 +31,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -47,7 +50,7 @@ import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = QrScanTest.PickedImages.class)
+@Config(shadows = {QrScanTest.PickedImages.class, QrScanTest.OpenCameras.class})
 public class QrScanTest {
 
     /**
@@ -64,8 +67,30 @@ public class QrScanTest {
         }
     }
 
+    /**
+     * Counts the cameras that are open.
+     */
+    @Implements(Camera.class)
+    public static class OpenCameras extends ShadowCamera {
+        static int open = 0;
+
+        @Implementation
+        protected static Camera open(int cameraId) {
+            open++;
+            return ShadowCamera.open(cameraId);
+        }
+
+        @Implementation
+        @Override
+        protected void release() {
+            open--;
+            super.release();
+        }
+    }
+
     private final StringBuilder results = new StringBuilder();
     private boolean closeOnResult = true;
+    private ActivityController<QrScanActivity> scannerController;
 
     private QrScanActivity openScanner(boolean needRequestPermissions) {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
@@ -77,7 +102,8 @@ public class QrScanTest {
             }
         });
         Intent started = shadowOf(game).getNextStartedActivity();
-        return Robolectric.buildActivity(QrScanActivity.class, started).setup().get();
+        scannerController = Robolectric.buildActivity(QrScanActivity.class, started).setup();
+        return scannerController.get();
     }
 
     private static String hint(QrScanActivity scanner) {
@@ -124,6 +150,24 @@ public class QrScanTest {
     }
 
     @Test
+    public void aRestartDueAfterTheUserLeftLeavesTheCameraReleased() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        OpenCameras.open = 0;
+        closeOnResult = false;
+        QrScanActivity scanner = openScanner(true);
+        assertEquals(1, OpenCameras.open);
+
+        pickImage(scanner, new BitMatrix(120, 120));
+        scannerController.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, OpenCameras.open);
+
+        scannerController.start().resume();
+        assertEquals(1, OpenCameras.open);
+    }
+
+    @Test
     public void withoutRequestsAndWithoutCameraPermissionTheSecondHintShows() {
         QrScanActivity scanner = openScanner(false);
 
@@ -163,11 +207,17 @@ public class QrScanTest {
 
     @Test
     public void backReportsACancel() {
+        closeOnResult = false;
         QrScanActivity scanner = openScanner(true);
 
+        // A listener saying no keeps the scanner open.
         scanner.findViewById(R.id.qr_close_button).performClick();
-
         assertEquals("0: ", results.toString());
+        assertFalse(scanner.isFinishing());
+
+        closeOnResult = true;
+        scanner.findViewById(R.id.qr_close_button).performClick();
+        assertEquals("0: 0: ", results.toString());
         assertTrue(scanner.isFinishing());
     }
 }
