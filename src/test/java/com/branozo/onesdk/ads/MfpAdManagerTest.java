@@ -35,12 +35,17 @@ public class MfpAdManagerTest {
         }
     };
 
-    @Test
-    public void aRewardedVideoIsLoadedShownAndUsedUp() {
+    private MfpAdManager startAds(String appId) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         MfpAdManager ads = MfpAdManager.getInstance();
         ads.onCreate(activity, game);
-        ads.initAd("2882303761", "player-1");
+        ads.initAd(appId, "player-1");
+        return ads;
+    }
+
+    @Test
+    public void aRewardedVideoIsLoadedShownAndUsedUp() {
+        MfpAdManager ads = startAds("2882303761");
 
         assertFalse(ads.isReady("reward_1"));
         shadowOf(Looper.getMainLooper()).idle();
@@ -63,10 +68,7 @@ public class MfpAdManagerTest {
 
     @Test
     public void aFailedInitIsReportedAsAFailure() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        MfpAdManager ads = MfpAdManager.getInstance();
-        ads.onCreate(activity, game);
-        ads.initAd("", "player-1");
+        MfpAdManager ads = startAds("");
 
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("MfpAdManager");
         assertEquals("init platform:mfpad, result:false", logs.get(logs.size() - 1).msg);
