@@ -59,31 +59,31 @@ public class AgreementDialog extends Dialog {
          * Resources are looked up by name at run time. The "dialog_agreement" layout must contain
          * all eight ids as TextViews, or the casts and listener setup below fail.
          */
-        public Builder(Context Context){
-            int dialogThemeId = LoadResourceUtil.getInstance().getResourceID("style","CommonDialogStyle",Context);
-            int mLayoutId = LoadResourceUtil.getInstance().getResourceID("layout","dialog_agreement",Context);
-            mDialog = new AgreementDialog(Context, dialogThemeId);
+        public Builder(Context context){
+            int dialogThemeId = LoadResourceUtil.getInstance().getResourceID("style","CommonDialogStyle",context);
+            int layoutId = LoadResourceUtil.getInstance().getResourceID("layout","dialog_agreement",context);
+            mDialog = new AgreementDialog(context, dialogThemeId);
 
-            LayoutInflater inflater = (LayoutInflater) Context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            mLayout = inflater.inflate(mLayoutId,null,false);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            mLayout = inflater.inflate(layoutId,null,false);
 
-            int dialogAgreeButtonID = LoadResourceUtil.getInstance().getId(Context,"dialog_agree_button");
-            int dialogDisagreeButtonID = LoadResourceUtil.getInstance().getId(Context,"dialog_disagree_button");
-            int dialogUserButtonID = LoadResourceUtil.getInstance().getId(Context,"dialog_user_button");
-            int dialogPrivacyButtonID = LoadResourceUtil.getInstance().getId(Context,"dialog_privacy_button");
-            int dialogChildrenButtonID = LoadResourceUtil.getInstance().getId(Context,"dialog_children_button");
-            int dialogAllProtocolID = LoadResourceUtil.getInstance().getId(Context,"dialog_all_protocol");
-            int dialogTitleID = LoadResourceUtil.getInstance().getId(Context,"dialog_title");
-            int dialogMessageID = LoadResourceUtil.getInstance().getId(Context,"dialog_message");
+            int dialogAgreeButtonID = LoadResourceUtil.getInstance().getId(context,"dialog_agree_button");
+            int dialogDisagreeButtonID = LoadResourceUtil.getInstance().getId(context,"dialog_disagree_button");
+            int dialogUserButtonID = LoadResourceUtil.getInstance().getId(context,"dialog_user_button");
+            int dialogPrivacyButtonID = LoadResourceUtil.getInstance().getId(context,"dialog_privacy_button");
+            int dialogChildrenButtonID = LoadResourceUtil.getInstance().getId(context,"dialog_children_button");
+            int dialogAllProtocolID = LoadResourceUtil.getInstance().getId(context,"dialog_all_protocol");
+            int dialogTitleID = LoadResourceUtil.getInstance().getId(context,"dialog_title");
+            int dialogMessageID = LoadResourceUtil.getInstance().getId(context,"dialog_message");
 
-            agreeButton = (TextView) mLayout.findViewById(dialogAgreeButtonID);
-            disagreeButton = (TextView) mLayout.findViewById(dialogDisagreeButtonID);
-            userButton = (TextView) mLayout.findViewById(dialogUserButtonID);
-            privacyButton = (TextView) mLayout.findViewById(dialogPrivacyButtonID);
-            childrenButton = (TextView) mLayout.findViewById(dialogChildrenButtonID);
-            allProtocolButton = (TextView) mLayout.findViewById(dialogAllProtocolID);
-            dialogTitle = (TextView) mLayout.findViewById(dialogTitleID);
-            dialogMessage = (TextView) mLayout.findViewById(dialogMessageID);
+            agreeButton = mLayout.findViewById(dialogAgreeButtonID);
+            disagreeButton = mLayout.findViewById(dialogDisagreeButtonID);
+            userButton = mLayout.findViewById(dialogUserButtonID);
+            privacyButton = mLayout.findViewById(dialogPrivacyButtonID);
+            childrenButton = mLayout.findViewById(dialogChildrenButtonID);
+            allProtocolButton = mLayout.findViewById(dialogAllProtocolID);
+            dialogTitle = mLayout.findViewById(dialogTitleID);
+            dialogMessage = mLayout.findViewById(dialogMessageID);
 
 
             // Only agree and disagree close the dialog. They cancel it before the callback runs.
