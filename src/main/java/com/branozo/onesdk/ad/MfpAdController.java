@@ -148,8 +148,7 @@ public class MfpAdController {
                         // Reset per show. Complete or reward sets it true, skip or error sets it
                         // false, and onAdClosed reports it.
                         _bWatchComplete = false;
-                        MMRewardVideoAd showAd = mmRewardVideoAd;
-                        showAd.setInteractionListener(new MMRewardVideoAd.RewardVideoAdInteractionListener() {
+                        mmRewardVideoAd.setInteractionListener(new MMRewardVideoAd.RewardVideoAdInteractionListener() {
                             @Override
                             public void onAdShown(MMRewardVideoAd mmRewardVideoAd) {
                             }
@@ -188,7 +187,7 @@ public class MfpAdController {
                                 _bWatchComplete = false;
                             }
                         });
-                        showAd.showAd(_activity);
+                        mmRewardVideoAd.showAd(_activity);
                     }
                 });
 

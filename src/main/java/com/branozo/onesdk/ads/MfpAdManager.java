@@ -153,10 +153,8 @@ public class MfpAdManager {
         boolean res = false;
         if (_advertisementController != null) {
             try {
-                Class<?> adControllerCls = _adControllerCls;
-                Method method = adControllerCls.getMethod("isReady", String.class);
-                Object o = method.invoke(_advertisementController, placementId);
-                res = (Boolean) o;
+                Method method = _adControllerCls.getMethod("isReady", String.class);
+                res = (Boolean) method.invoke(_advertisementController, placementId);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -167,8 +165,7 @@ public class MfpAdManager {
     private void _loadAd(String placementId) {
         if (_advertisementController != null) {
             try {
-                Class<?> adControllerCls = _adControllerCls;
-                Method method = adControllerCls.getMethod("loadAd", String.class);
+                Method method = _adControllerCls.getMethod("loadAd", String.class);
                 method.invoke(_advertisementController, placementId);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -179,8 +176,7 @@ public class MfpAdManager {
     private void _showAd(String placementId) {
         if (_advertisementController != null) {
             try {
-                Class<?> adControllerCls = _adControllerCls;
-                Method method = adControllerCls.getMethod("showAd", String.class);
+                Method method = _adControllerCls.getMethod("showAd", String.class);
                 method.invoke(_advertisementController, placementId);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -38,7 +38,7 @@ public class Main extends Activity implements IUnityPlayerLifecycleEvents {
         // startup continues.
         try {
             MiitHelper mt = new MiitHelper();
-            int callResult = mt.callFromReflect(Main.this);
+            int callResult = mt.callFromReflect(this);
             Log.d("MiitHelper", "callResult:" + callResult);
             // MSA SDK result codes treated as "not supported"
             if (1008610 == callResult || 1008611 == callResult
