@@ -248,11 +248,11 @@ public class QrScanActivity extends Activity implements ZXingScannerView.ResultH
         //相册
         else if ((requestCode == 1102) && (resultCode == RESULT_OK)) {
 
-            Uri mImageCaptureUri = data.getData();
+            Uri imageUri = data.getData();
 
             try {
                 //获取图片
-                Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), mImageCaptureUri);
+                Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
 
                 //判断是否为空还有大小（限制最大200M）
                 if (bitmap == null || bitmap.getByteCount() / 1024 / 1024 > 200) {
@@ -340,7 +340,7 @@ public class QrScanActivity extends Activity implements ZXingScannerView.ResultH
                 } else {
                     // The argument is true when no rationale should be shown, so the alert's
                     // positive button leads to the settings alert.
-                    showCameraPermissionAlert(!AndroidUtil.shouldShowRequestPermissionRationale4ActivityCompat((Activity) this, Manifest.permission.CAMERA));
+                    showCameraPermissionAlert(!AndroidUtil.shouldShowRequestPermissionRationale4ActivityCompat(this, Manifest.permission.CAMERA));
                 }
             }
         }

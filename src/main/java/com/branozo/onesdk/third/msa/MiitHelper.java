@@ -21,20 +21,20 @@ public class MiitHelper {
 
     private IIdentifierListener _iListener = new IIdentifierListener() {
         @Override
-        public void OnSupport(boolean isSupport, IdSupplier _supplier) {
+        public void OnSupport(boolean isSupport, IdSupplier supplier) {
             Log.i(TAG, "is support:" + isSupport);
             // A null or unsupporting supplier leaves any earlier values unchanged.
-            if (_supplier == null) {
+            if (supplier == null) {
                 return;
             }
 
-            if (!_supplier.isSupported()) {
+            if (!supplier.isSupported()) {
                 return;
             }
 
-            _oaid = _supplier.getOAID();
-            _vaid = _supplier.getVAID();
-            _aaid = _supplier.getAAID();
+            _oaid = supplier.getOAID();
+            _vaid = supplier.getVAID();
+            _aaid = supplier.getAAID();
         }
     };
 
