@@ -11,11 +11,7 @@ import com.branozo.onesdk.android.MFApplication;
  */
 public class XiaomiApplication extends MFApplication {
 
-    public XiaomiApplication() {
-        TAG = "XiaomiApplication";
-    }
-
-    private final String TAG;
+    private final String TAG = "XiaomiApplication";
 
     private boolean isInitXiaomi = false;
 
