@@ -10,7 +10,7 @@ public final class TaskQueue
 {
   private static TaskQueue instance = new TaskQueue();
   Thread worker = null;
-  LinkedList<Runnable> tasks = new LinkedList();
+  LinkedList<Runnable> tasks = new LinkedList<>();
 
   public static TaskQueue getInstance()
   {
@@ -18,9 +18,9 @@ public final class TaskQueue
   }
 
   // Queues the task and starts a worker thread if none is running
-  public final synchronized void enqueue(Runnable paramRunnable)
+  public final synchronized void enqueue(Runnable task)
   {
-    this.tasks.add(paramRunnable);
+    this.tasks.add(task);
     if (this.worker == null)
     {
       this.worker = new Thread(new TaskWorker(this));
